@@ -81,7 +81,7 @@ public class SearchActivity extends AppCompatActivity {
 
     public void scan() {
         Log.d("Shotclock", "Calling scan");
-        // A non-null subscription means a scan is running, so this button toggles. Unsubscribing
+        // A live subscription means a scan is running, so this button toggles. Unsubscribing
         // fires the doOnUnsubscribe hook, which nulls the field and sets the label back to
         // "Start".
         if (isScanning()) {
@@ -105,7 +105,8 @@ public class SearchActivity extends AppCompatActivity {
             });
 
             // The field is set before updateButtonUIState below, so the label reads "Stop" once
-            // the scan has started.
+            // the scan has started. A scan that fails at once has already unsubscribed here, and
+            // the dead subscription stored does not count as scanning.
             scanSubscription = scanObservable.subscribe(
                     new Action1() {
                         @Override
@@ -213,7 +214,7 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     private boolean isScanning() {
-        return scanSubscription != null;
+        return scanSubscription != null && !scanSubscription.isUnsubscribed();
     }
 
     private void onAdapterItemClick(ScanResult scanResults) {
@@ -271,8 +272,8 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     /**
-     * This is called from the doOnUnsubscribe hook. Resetting to null is the only thing that makes
-     * isScanning() false again.
+     * This is called from the doOnUnsubscribe hook. Resetting to null makes isScanning() false
+     * again, as does a subscription that is already unsubscribed.
      */
     final void clearSubscription() {
         scanSubscription = null;
