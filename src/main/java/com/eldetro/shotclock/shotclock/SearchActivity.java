@@ -132,38 +132,38 @@ public class SearchActivity extends AppCompatActivity {
         // Java matches cases by value, so the mid-switch default does not hide the cases after it.
         // Every path assigns the final text.
         switch (bleScanException.getReason()) {
-            case 2:
+            case BleScanException.BLUETOOTH_NOT_AVAILABLE:
                 text = "Bluetooth is not available";
                 break;
-            case 1:
+            case BleScanException.BLUETOOTH_DISABLED:
                 text = "Enable bluetooth and try again";
                 break;
-            case 3:
+            case BleScanException.LOCATION_PERMISSION_MISSING:
                 text = "On Android 6.0 location permission is required. Implement Runtime Permissions";
                 break;
-            case 4:
+            case BleScanException.LOCATION_SERVICES_DISABLED:
                 text = "Location services needs to be enabled on Android 6.0";
                 break;
             default:
                 text = "Unable to start scanning";
                 break;
-            case 5:
+            case BleScanException.SCAN_FAILED_ALREADY_STARTED:
                 text = "Scan with the same filters is already started";
                 break;
-            case 6:
+            case BleScanException.SCAN_FAILED_APPLICATION_REGISTRATION_FAILED:
                 text = "Failed to register application for bluetooth scan";
                 break;
-            case 8:
+            case BleScanException.SCAN_FAILED_FEATURE_UNSUPPORTED:
                 text = "Scan with specified parameters is not supported";
                 break;
-            case 7:
+            case BleScanException.SCAN_FAILED_INTERNAL_ERROR:
                 text = "Scan failed due to internal error";
                 break;
             // scan throttled by the system
-            case Integer.MAX_VALUE - 1:
+            case BleScanException.UNDOCUMENTED_SCAN_THROTTLE:
                 text = String.format(Locale.getDefault(), "Android 7+ does not allow more scans. Try in %d seconds", secondsTill(bleScanException.getRetryDateSuggestion()));
                 break;
-            case 9:
+            case BleScanException.SCAN_FAILED_OUT_OF_HARDWARE_RESOURCES:
                 text = "Scan cannot start due to limited hardware resources";
                 break;
         }
@@ -293,8 +293,8 @@ public class SearchActivity extends AppCompatActivity {
     public boolean checkLocationPermission() {
         Log.d("Shotclock", "Checking location permission");
 
-        // Coarse location is checked because BLE scans on Android 6.0+ need it (see reason 3
-        // above).
+        // Coarse location is checked because BLE scans on Android 6.0+ need it (see
+        // LOCATION_PERMISSION_MISSING above).
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
             // The rationale dialog asks again only when OK is pressed. Dismissing it leaves the
