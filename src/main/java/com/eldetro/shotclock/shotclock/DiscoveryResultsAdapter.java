@@ -31,8 +31,8 @@ class DiscoveryResultsAdapter extends RecyclerView.Adapter<DiscoveryResultsAdapt
 
         ViewHolder(View itemView) {
             super(itemView);
-            line1 = (TextView) itemView.findViewById(android.R.id.text1);
-            line2 = (TextView) itemView.findViewById(android.R.id.text2);
+            line1 = itemView.findViewById(android.R.id.text1);
+            line2 = itemView.findViewById(android.R.id.text2);
         }
     }
 

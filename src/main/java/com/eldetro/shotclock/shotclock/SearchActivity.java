@@ -55,7 +55,7 @@ public class SearchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_activity);
 
-        recyclerView = (RecyclerView) findViewById(R.id.scan_results);
+        recyclerView = findViewById(R.id.scan_results);
 
         ButterKnife.bind(this);
 
@@ -65,7 +65,7 @@ public class SearchActivity extends AppCompatActivity {
 
         // The button must be set before any scan() call, because updateButtonUIState dereferences
         // it. scan() runs only from this click listener.
-        button = (Button) findViewById(R.id.start_scan);
+        button = findViewById(R.id.start_scan);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,10 +108,10 @@ public class SearchActivity extends AppCompatActivity {
             // the scan has started. A scan that fails at once has already unsubscribed here, and
             // the dead subscription stored does not count as scanning.
             scanSubscription = scanObservable.subscribe(
-                    new Action1() {
+                    new Action1<ScanResult>() {
                         @Override
-                        public void call(Object r) {
-                            resultsAdapter.addScanResult((ScanResult) r);
+                        public void call(ScanResult r) {
+                            resultsAdapter.addScanResult(r);
                         }
                     },
                     new Action1<Throwable>() {

@@ -77,14 +77,14 @@ public class SearchActivityTest {
     }
 
     private static String tap(Activity activity) {
-        final Button button = (Button) activity.findViewById(R.id.start_scan);
+        final Button button = activity.findViewById(R.id.start_scan);
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return button.getText().toString();
     }
 
     private static RecyclerView list(Activity activity) {
-        return (RecyclerView) activity.findViewById(R.id.scan_results);
+        return activity.findViewById(R.id.scan_results);
     }
 
     private static AlertDialog openSaveDialog(Activity activity, int row) {
