@@ -50,7 +50,7 @@ class DiscoveryResultsAdapter extends RecyclerView.Adapter<DiscoveryResultsAdapt
     /**
      * Takes the MACs stored in slot 1 and slot 2, "" for a slot never saved.
      */
-    void create(String mac1, String mac2) {
+    void setSavedMacs(String mac1, String mac2) {
         this.mac1 = mac1;
         this.mac2 = mac2;
     }

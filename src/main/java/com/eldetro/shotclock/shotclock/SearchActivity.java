@@ -200,7 +200,7 @@ public class SearchActivity extends AppCompatActivity {
 
         SharedPreferences sharedPref = getApplicationContext().getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE);
         // Empty strings are passed for slots that have never been saved.
-        resultsAdapter.create(sharedPref.getString("mac1", ""), sharedPref.getString("mac2", ""));
+        resultsAdapter.setSavedMacs(sharedPref.getString("mac1", ""), sharedPref.getString("mac2", ""));
         recyclerView.setAdapter(resultsAdapter);
 
         resultsAdapter.setOnAdapterItemClickListener(new DiscoveryResultsAdapter.OnAdapterItemClickListener() {
@@ -217,7 +217,7 @@ public class SearchActivity extends AppCompatActivity {
         return scanSubscription != null && !scanSubscription.isUnsubscribed();
     }
 
-    private void onAdapterItemClick(ScanResult scanResults) {
+    private void onAdapterItemClick(ScanResult scanResult) {
         SharedPreferences sharedPref = getApplicationContext().getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = sharedPref.edit();
         // Dialog index 0 maps to "mac1" and any other index maps to "mac2", so this order must
@@ -233,7 +233,7 @@ public class SearchActivity extends AppCompatActivity {
             items[1] += mac2;
         }
 
-        final String mac = scanResults.getBleDevice().getMacAddress();
+        final String mac = scanResult.getBleDevice().getMacAddress();
 
         Log.d("Shotclock", "Item clicked: " + mac);
         AlertDialog dialog = new AlertDialog.Builder(this)
